@@ -212,7 +212,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 		int callback;
 
 		JSONObject jsonInfo = null;
-		contentURL = " https://share.example/app-link";
+		contentURL = "https://share.example/app-link";
 		contentTitle = texasActivity.getResources().getString(com.pocket.hk.texas.R.string.facebook_title);
 		imageURL = share_url;
 		contentDescription = texasActivity.getResources().getString(com.pocket.hk.texas.R.string.facebook_des);
@@ -256,7 +256,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
-
+		FacebookRequests.shareLinks(jsonInfo.toString(),int_func);
 	}
 	public static String luaPressBack() {
 		return "false";
