@@ -28,7 +28,6 @@ public class ValvinorIabHelper {
 	private IGooglePlayPaymentCallback callback;
 	private IInAppBillingService service;
 	private boolean setupDone;
-	private boolean debug;
 
 	private final ServiceConnection connection = new ServiceConnection() {
 		@Override
@@ -39,7 +38,6 @@ public class ValvinorIabHelper {
 			} catch (Exception e) {
 				Log.e("IabHelper", "isBillingSupported failed: " + e);
 			}
-			if (debug) Log.i("IabHelper", "billing setup done=" + setupDone);
 		}
 
 		@Override
@@ -56,16 +54,18 @@ public class ValvinorIabHelper {
 		return helper;
 	}
 
-	/** Binds Google Play's billing service; debug logs the outcome of the setup. */
+	/** Binds Google Play's billing service; debug logs the bind. */
 	public void initHelper(Activity activity, IGooglePlayPaymentCallback callback, boolean debug) {
 		this.activity = activity;
 		this.callback = callback;
-		this.debug = debug;
 		service = null;
 		setupDone = false;
 		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		intent.setPackage("com.android.vending");
-		activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+		boolean bound = activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+		if (debug) {
+			Log.i("IabHelper", "billing service bound=" + bound);
+		}
 	}
 
 	public boolean isSetupDone() {
