@@ -16,7 +16,7 @@ public class PaymentActivity extends Activity {
 	}
 
 	protected final void makePayment(PaymentRequest request) {
-		PaymentResponse response = new PaymentResponse(request.getServiceId(), request.getProductName());
+		PaymentResponse response = new PaymentResponse(request.getProductName());
 		if (pays) {
 			onPaymentSuccess(response);
 		} else {

@@ -6,16 +6,10 @@ package mp;
 
 public class PaymentRequest {
 
-	private final String serviceId;
 	private final String productName;
 
-	private PaymentRequest(String serviceId, String productName) {
-		this.serviceId = serviceId;
+	private PaymentRequest(String productName) {
 		this.productName = productName;
-	}
-
-	String getServiceId() {
-		return serviceId;
 	}
 
 	String getProductName() {
@@ -23,11 +17,10 @@ public class PaymentRequest {
 	}
 
 	public static class PaymentRequestBuilder {
-		private String serviceId;
 		private String productName;
 
+		/** The stand-in pays or refuses whatever the service; it keeps neither value. */
 		public PaymentRequestBuilder setService(String serviceId, String appSecret) {
-			this.serviceId = serviceId;
 			return this;
 		}
 
@@ -37,7 +30,7 @@ public class PaymentRequest {
 		}
 
 		public PaymentRequest build() {
-			return new PaymentRequest(serviceId, productName);
+			return new PaymentRequest(productName);
 		}
 	}
 }

@@ -6,16 +6,10 @@ package mp;
 
 public class PaymentResponse {
 
-	private final String serviceId;
 	private final String productName;
 
-	PaymentResponse(String serviceId, String productName) {
-		this.serviceId = serviceId;
+	PaymentResponse(String productName) {
 		this.productName = productName;
-	}
-
-	public String getServiceId() {
-		return serviceId;
 	}
 
 	public String getProductName() {

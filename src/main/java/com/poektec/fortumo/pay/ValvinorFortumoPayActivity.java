@@ -16,9 +16,10 @@ public class ValvinorFortumoPayActivity extends PaymentActivity {
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
 		String pyid = extras.getString("pyid");
-		Log.e("process", "Fortumo pay " + pyid + " serviceid=" + extras.getString("serviceid"));
+		String serviceid = extras.getString("serviceid");
+		Log.e("process", "Fortumo pay " + pyid + " serviceid=" + serviceid);
 		makePayment(new PaymentRequest.PaymentRequestBuilder()
-				.setService(extras.getString("serviceid"), extras.getString("appsecret"))
+				.setService(serviceid, extras.getString("appsecret"))
 				.setProductName(pyid)
 				.build());
 	}
