@@ -22,10 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PurchaseTest extends AppTest {
 
+	private String orderUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/order";
+	}
+
 	/** Lua buys product 23 (chip_4) for uid 7; the order server answers 55. */
 	private ShadowActivity.IntentForResult luaBuysChips() {
 		answers.put("/order", "55");
-		SdkInterfaceImpl.androidOrderHandler("", "http://127.0.0.1:" + server.getAddress().getPort() + "/order", "23", 1999, "chips", 100, 7);
+		SdkInterfaceImpl.androidOrderHandler("", orderUrl(), "23", 1999, "chips", 100, 7);
 		idle();
 		await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		return shadowOf(activity).getNextStartedActivityForResult();
@@ -75,7 +79,7 @@ public class PurchaseTest extends AppTest {
 	@Test
 	public void anUnmappedProductAsksNoOrder() {
 		start();
-		SdkInterfaceImpl.androidOrderHandler("", "http://127.0.0.1:" + server.getAddress().getPort() + "/order", "99", 1, "", 1, 7);
+		SdkInterfaceImpl.androidOrderHandler("", orderUrl(), "99", 1, "", 1, 7);
 		idle();
 		assertEquals("Payment invalid", ShadowToast.getTextOfLatestToast());
 		assertTrue(requests.stream().noneMatch(url -> url.contains("/order")));
@@ -85,7 +89,7 @@ public class PurchaseTest extends AppTest {
 	public void withoutGooglePlayThePurchaseIsUnsupported() {
 		start(false);
 		answers.put("/order", "55");
-		SdkInterfaceImpl.androidOrderHandler("", "http://127.0.0.1:" + server.getAddress().getPort() + "/order", "23", 1999, "", 1, 7);
+		SdkInterfaceImpl.androidOrderHandler("", orderUrl(), "23", 1999, "", 1, 7);
 		await(() -> ShadowToast.shownToastCount() > 0);
 		assertEquals(activity.getString(com.valvinor.texas.R.string.unsupport_google_payment), ShadowToast.getTextOfLatestToast());
 	}
