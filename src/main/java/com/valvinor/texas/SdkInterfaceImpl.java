@@ -100,14 +100,14 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 			public void handleMessage(Message msg) {
 			    switch (msg.what) {
 			    case HANDLER_GOOGLE_PLAY_ORDER:
-			    	// muid and mproductid are the values stored by the latest androidOrderHandler
-			    	// call. For uid 7 and order 55, extraDataPay is "uid=7&orderid=55".
+			    	// arg1 and arg2 are the sku index and uid of the androidOrderHandler call that
+			    	// asked for this order. For uid 7 and order 55, extraDataPay is "uid=7&orderid=55".
 			    	String orderid = msg.obj.toString();
 
-			    	String extraDataPay ="uid="+muid+"&orderid="+orderid+"";
+			    	String extraDataPay ="uid="+msg.arg2+"&orderid="+orderid+"";
 			    	Log.e("process", "extraDataPay"+extraDataPay);
 			    	 
-			    	 pay_google_goods(extraDataPay,mproductid);
+			    	 pay_google_goods(extraDataPay,msg.arg1);
 			    	break;
 				case HANDLER_GOOGLE_PLAY_FAIL:
 					Toast.makeText(texasActivity, "Payment invalid", Toast.LENGTH_LONG).show();
@@ -131,7 +131,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 					Log.e("process", "ap_price=="+ap_price);
                     if(!ValvinorIabHelper.instance().  isSetupDone()) {
 						Log.i("GoogleIABPay", "is not ready");
-						showToast(texasActivity.getResources().getString(R.string.unsupport_google_payment), 5);
+						showToast(texasActivity.getResources().getString(R.string.unsupport_google_payment), Toast.LENGTH_LONG);
 					}
 					else {
                             ValvinorIabHelper.instance().startEnterPurchaseFlow(skus[skuIndex], extraData);}
@@ -347,7 +347,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 
 	@Override
 	public void onDestroy(Activity context) {
-
+		_adjust.onDestroy(context);
 
 	}
 	@Override
@@ -436,8 +436,8 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
         for(int i=0; i<len; i++)
         {
             Log.e("process", "vu----onResume"+"--url="+i+"=="+urlParams[i]);
-            String[] params = urlParams[i].split("=");
-            if(params.length>0)
+            String[] params = urlParams[i].split("=", -1);
+            if(params.length>1)
             {
 
                 if(params[0].contains("url"))
@@ -553,7 +553,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
                int order_flag = checkRepairOrder();
                if(order_flag != 1){
             	   if(!ValvinorIabHelper.instance().isSetupDone()) {
-  						showToast(texasActivity.getResources().getString(R.string.unsupport_google_payment),5);
+  						showToast(texasActivity.getResources().getString(R.string.unsupport_google_payment),Toast.LENGTH_LONG);
   					} else {
 		    	   GooglePayInfo info = new GooglePayInfo();
 
@@ -583,7 +583,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 		 close_mall_charge();
 		 muid = uid;
 		 mproductid = getIndex(Integer.parseInt(productId));
-		 int productid_flag = mproductid;
+		 final int productid_flag = mproductid;
 		 // Only mapped indices from 1 through 15 request a server order id. Any other value posts
 		 // the failure toast instead.
 		 if(productid_flag < 16 && productid_flag >0){
@@ -592,16 +592,25 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 
 	                @Override
 	                public void HttpGetDataFinish(String data) {
-	                	// The response must be a numeric order id, otherwise parseInt throws. Only
-	                	// positive ids continue, and posting through the handler moves the work
-	                	// off the HTTP callback.
-	                	if(Integer.parseInt(data)>0){
+	                	// Only a positive numeric order id continues, and posting through the handler
+	                	// moves the work off the HTTP callback. Any other answer is an invalid payment.
+	                	int orderid = 0;
+	                	try {
+	                		orderid = Integer.parseInt(data);
+	                	} catch (NumberFormatException e) {
+	                		// not a number: orderid stays 0
+	                	}
+	                	if(orderid>0){
 	                		
 	                		Message msg = new Message();
 	                		msg.obj = data;
+	                		msg.arg1 = productid_flag;
+	                		msg.arg2 = uid;
 	                		msg.what = HANDLER_GOOGLE_PLAY_ORDER;
 	                		handler.sendMessage(msg);
 	                		
+	                	}else{
+	                		handler.sendEmptyMessage(HANDLER_GOOGLE_PLAY_FAIL);
 	                	}
 	                	
 	                }

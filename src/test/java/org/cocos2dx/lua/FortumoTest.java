@@ -32,6 +32,17 @@ public class FortumoTest extends AppTest {
 	}
 
 	@Test
+	public void anEmptyOrBareKeyInTheChargeLinkGivesAnEmptyValue() {
+		start();
+		activity.sdkInterface.get_jsp_dataUrl("https://pay.example/charge?Do=DoFortumo&serviceid=&appsecret&productname=chips");
+		idle();
+		Intent pay = shadowOf(activity).getNextStartedActivity();
+		assertEquals("", pay.getStringExtra("serviceid"));
+		assertEquals("", pay.getStringExtra("appsecret"));
+		assertEquals("chips", pay.getStringExtra("pyid"));
+	}
+
+	@Test
 	public void aMycardChargeOpensNothing() {
 		start();
 		activity.sdkInterface.get_jsp_dataUrl("https://pay.example/charge?Do=DoMycard&productname=chips_100");

@@ -86,6 +86,15 @@ public class PurchaseTest extends AppTest {
 	}
 
 	@Test
+	public void anOrderServerErrorIsAnInvalidPayment() {
+		start();
+		answers.put("/order", "error");
+		SdkInterfaceImpl.androidOrderHandler("", orderUrl(), "23", 1999, "chips", 100, 7);
+		await(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals("Payment invalid", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void withoutGooglePlayThePurchaseIsUnsupported() {
 		start(false);
 		answers.put("/order", "55");

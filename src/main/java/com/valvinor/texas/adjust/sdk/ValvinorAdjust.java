@@ -47,6 +47,10 @@ public class ValvinorAdjust {
 		context.registerReceiver(mHomeKeyEventReceiver,new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		home_flase = true;
      }
+	public void onDestroy(Activity context)
+	{
+		context.unregisterReceiver(mHomeKeyEventReceiver);
+	}
     //adjust
 	public void onResume()
 	{
