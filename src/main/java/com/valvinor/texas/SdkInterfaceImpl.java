@@ -320,7 +320,6 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 
 	}
 
-    private static int muid;
     private static int mproductid;
     private String pyid = "";
     private String serviceid = "";
@@ -581,7 +580,6 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 		Log.e("process", "androidOrderHandler");
 		 // Asks Lua to close the charge dialog before an order id is requested.
 		 close_mall_charge();
-		 muid = uid;
 		 mproductid = getIndex(Integer.parseInt(productId));
 		 final int productid_flag = mproductid;
 		 // Only mapped indices from 1 through 15 request a server order id. Any other value posts
