@@ -383,9 +383,8 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 		if(resultCode==Activity.RESULT_OK){
 			Log.v(Const.LOGTAG, "onActivityResult");
 			switch (requestCode) {
-				// 10001 is the request code handled as the in-app purchase flow. It falls through
-				// to default, which only breaks.
-				case 10001:
+				// The in-app purchase flow's request code falls through to default, which only breaks.
+				case ValvinorIabHelper.REQUEST_CODE:
 					Log.i("IabPurchaseFlow","IabPhrchaseFlow return RESULT_OK"); 
 					 ValvinorIabHelper.instance().handleActivityResult(requestCode, resultCode, data);
 				
@@ -394,7 +393,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 			}
 		} else if(resultCode==Activity.RESULT_CANCELED) {
 			Log.i("MainActivity", "Activity.RESULT_CANCELED");
-			if(requestCode == 10001) {
+			if(requestCode == ValvinorIabHelper.REQUEST_CODE) {
 				ValvinorIabHelper.instance().handleActivityResult(requestCode, resultCode, data);
 				Log.i("IabPurchaseFlow", "IabPhrchaseFlow return RESULT_CANCELED");
                 // After a cancelled purchase, the billing service is stopped using the same BIND
@@ -531,7 +530,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 
 	}
 	public static void paySuccessFullyCallBack() {
-		Log.e("TexasPoker", "paySuccessFullyCallBack");
+		Log.e(Const.LOGTAG, "paySuccessFullyCallBack");
 		if (m_curr_sku_index >= 12) {
 		}
 	}

@@ -38,9 +38,9 @@ public class ValvinorAdjust {
 		// Passes the launch Intent's URI to Adjust so that a deep link which opened the app is
 		// attributed.
 		Adjust.appWillOpenUrl(data);
-		adjust_data = context.getSharedPreferences("Adjust", 0);
-		today_data = context.getSharedPreferences("Adjust_today", 0);
-		home_data = context.getSharedPreferences("home_data", 0);
+		adjust_data = context.getSharedPreferences("Adjust", Context.MODE_PRIVATE);
+		today_data = context.getSharedPreferences("Adjust_today", Context.MODE_PRIVATE);
+		home_data = context.getSharedPreferences("home_data", Context.MODE_PRIVATE);
 		dele_http();
 		// The receiver must be registered here so that the recent-apps report in send_data can
 		// fire.
