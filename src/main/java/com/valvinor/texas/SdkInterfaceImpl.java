@@ -51,10 +51,10 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 	private static final int HANDLER_GOOGLE_PLAY_PAY = 3;
 	private static final int HANDLER_GOOGLE_PAY_FROM_WEB = 4;
 	private static final int HANDLER_SHOW_TOAST = 5;
-	private static final int HANDLER_FOTUMO_PAY = 6;
+	private static final int HANDLER_FORTUMO_PAY = 6;
 	private static final int HANDLE_MLHW_OPEN_URL = 7;
 	private static final int HANDLER_SHARE_LINK = 8;
-	private static final int HANDLER_INVITE_FREINDS = 9;
+	private static final int HANDLER_INVITE_FRIENDS = 9;
 	private static final int HANDLER_MYCARD_PAY = 10;
 	protected static final int HANDLER_GOOGLE_PLAY_ORDER = 12;
 	private static final int HANDLER_GOOGLE_PLAY_FAIL = 13;
@@ -83,7 +83,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 
 	};
 
-	public FacebookRequests fbrequset;
+	public FacebookRequests fbRequest;
 
 	private static Activity texasActivity = null;
 
@@ -145,7 +145,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 						toast.show();
 					}
 			    	break;
-                    case HANDLER_FOTUMO_PAY:
+                    case HANDLER_FORTUMO_PAY:
                         Intent intent=new Intent(texasActivity,ValvinorFortumoPayActivity.class);
                         Bundle bundle=new Bundle();
                         bundle.putString("serviceid", serviceid);
@@ -170,9 +170,9 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 					String share_url = msg.obj.toString();
 					share_link_param(msg.arg1,share_url);
 					break;
-				case HANDLER_INVITE_FREINDS:
+				case HANDLER_INVITE_FRIENDS:
 					String invite_url = msg.obj.toString();
-					faceboo_invite_friend(msg.arg1,invite_url);
+					facebook_invite_friend(msg.arg1,invite_url);
 					break;
 
 
@@ -236,13 +236,13 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 	public static void facebook_friends(int func, String url) {
 		Log.e("process", "facebook_friends"+"---"+url);
 		Message msg = new Message();
-    	msg.what = HANDLER_INVITE_FREINDS;
+    	msg.what = HANDLER_INVITE_FRIENDS;
     	msg.obj = url;
     	msg.arg1 = func;
     	handler.sendMessage(msg);
 	}
-	private void faceboo_invite_friend(final int int_func,String url){
-		Log.e("process", "faceboo_invite_friend"+"--"+int_func);
+	private void facebook_invite_friend(final int int_func,String url){
+		Log.e("process", "facebook_invite_friend"+"--"+int_func);
 		String contentURL;
 		String imageURL;
 
@@ -269,8 +269,8 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 	@Override
 	public void initInterface(Activity context) {
 		texasActivity = context;
-		fbrequset = new FacebookRequests(context);
-		fbrequset.prepare();
+		fbRequest = new FacebookRequests(context);
+		fbRequest.prepare();
 		_adjust=new ValvinorAdjust();
 		_adjust.onCreate(context);
 		_adjust.initInterface();
@@ -366,7 +366,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 	}
 
 	@Override
-	public void onSNewIntent(Intent intent) {
+	public void onNewIntent(Intent intent) {
 
 	}
 
@@ -412,16 +412,16 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 
     	// Routing is by substring, so the "Do=DoFortumo" marker may appear anywhere in the URL.
     	if(url.contains("Do=DoFortumo")){
-    		fortumo_Splist(url);
+    		fortumo_split(url);
     	}else if(url.contains("Do=DoMycard")){
     		Log.e("process","url=="+url );
     	}
     }
 
-    public void fortumo_Splist(String url){
-        String VU_URL  = null;
+    public void fortumo_split(String url){
+        String decodedUrl  = null;
         try {
-            VU_URL = URLDecoder.decode(url, "UTF-8");
+            decodedUrl = URLDecoder.decode(url, "UTF-8");
             Log.e("process", "openWebCharge--url"+URLDecoder.decode(url, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -429,7 +429,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 
         // The URL is decoded once and then split into key=value pairs on '&'. Keys are matched
         // with contains, so a key "productname" fills pyid.
-        String[] urlParams = VU_URL.split("\\&");
+        String[] urlParams = decodedUrl.split("\\&");
         int len =urlParams.length;
         for(int i=0; i<len; i++)
         {
@@ -445,7 +445,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
                 if(params[0].contains("serviceid"))
                 {
                     // These fields start as "" and keep their previous value when a key is absent.
-                    // HANDLER_FOTUMO_PAY reads them only when it is handled.
+                    // HANDLER_FORTUMO_PAY reads them only when it is handled.
                     serviceid = params[1];
                 }
                 if(params[0].contains("appsecret"))
@@ -467,7 +467,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
         Log.e("process", "pyid="+pyid);
         Log.e("process", "appsecret set="+!appsecret.isEmpty());
 
-        handler.sendEmptyMessage(HANDLER_FOTUMO_PAY);
+        handler.sendEmptyMessage(HANDLER_FORTUMO_PAY);
 
     }
 

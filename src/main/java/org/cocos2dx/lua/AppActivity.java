@@ -66,7 +66,7 @@ public class AppActivity extends Cocos2dxActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		sdkInterface.onSNewIntent(intent);
+		sdkInterface.onNewIntent(intent);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public interface SDKInterface {
 
 	void onDestroy(Activity context);
 
-	void onSNewIntent(Intent intent);
+	void onNewIntent(Intent intent);
 
 	/** Returns true when the back press is handled. */
 	boolean onPressBack();

@@ -45,7 +45,7 @@ public class ValvinorAdjust {
 		// The receiver must be registered here so that the recent-apps report in send_data can
 		// fire.
 		context.registerReceiver(mHomeKeyEventReceiver,new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-		home_flase = true;
+		home_report = true;
      }
 	public void onDestroy(Activity context)
 	{
@@ -394,7 +394,7 @@ public class ValvinorAdjust {
 		mySharedPreferences.edit().clear().commit();
 	}
 	//home_backgroud
-	private boolean home_flase = true;
+	private boolean home_report = true;
 	private BroadcastReceiver mHomeKeyEventReceiver = new BroadcastReceiver() {  
 		  
 	        String SYSTEM_REASON = "reason";  
@@ -414,7 +414,7 @@ public class ValvinorAdjust {
 	                } else if (TextUtils.equals(reason, SYSTEM_HOME_KEY_LONG)) {  
 	                    //表示长按home键,显示最近使用的程序列表  
 	                    Log.e("process", "表示长按home键,显示最近使用的程序列表");
-	                    if (home_flase) {
+	                    if (home_report) {
 	                    	send_data();
 						}
 	                }  
