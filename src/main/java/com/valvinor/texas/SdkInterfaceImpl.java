@@ -104,7 +104,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 			    	// asked for this order. For uid 7 and order 55, extraDataPay is "uid=7&orderid=55".
 			    	String orderid = msg.obj.toString();
 
-			    	String extraDataPay ="uid="+msg.arg2+"&orderid="+orderid+"";
+			    	String extraDataPay ="uid="+msg.arg2+"&orderid="+orderid;
 			    	Log.e("process", "extraDataPay"+extraDataPay);
 			    	 
 			    	 pay_google_goods(extraDataPay,msg.arg1);
@@ -209,14 +209,12 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 		String contentTitle;
 		String imageURL;
 		String contentDescription ;
-		int callback;
 
 		JSONObject jsonInfo = null;
 		contentURL = "https://share.example/app-link";
 		contentTitle = texasActivity.getResources().getString(com.pocket.hk.texas.R.string.facebook_title);
 		imageURL = share_url;
 		contentDescription = texasActivity.getResources().getString(com.pocket.hk.texas.R.string.facebook_des);
-		callback = func;
 		try{
 			jsonInfo = new JSONObject();
 			jsonInfo.put("contentURL", contentURL);
@@ -225,7 +223,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 			jsonInfo.put("contentDescription", contentDescription);
 			// callfunction carries the Lua callback id, which is also passed separately to
 			// shareLinks.
-			jsonInfo.put("callfunction", callback);
+			jsonInfo.put("callfunction", func);
 		}catch(JSONException e){
 			e.printStackTrace();
 
@@ -320,7 +318,6 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 
 	}
 
-    private static int mproductid;
     private String pyid = "";
     private String serviceid = "";
     private String appsecret = "";
@@ -438,10 +435,6 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
             if(params.length>1)
             {
 
-                if(params[0].contains("url"))
-                {
-                    String urlValue = params[1];
-                }
                 if(params[0].contains("serviceid"))
                 {
                     // These fields start as "" and keep their previous value when a key is absent.
@@ -522,11 +515,10 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 	}
 	public static void send_sucess_pay() {
 		Log.e("process", "send_sucess_pay");
-		String key = "";
 		Map<String, Object> eventValue = new HashMap<String, Object>();
-		eventValue.put(key+"支付价格", ap_price);
-		eventValue.put(key+"支付id", pay_sku);
-		eventValue.put(key+"货币", "USD");
+		eventValue.put("支付价格", ap_price);
+		eventValue.put("支付id", pay_sku);
+		eventValue.put("货币", "USD");
 
 	}
 	public static void paySuccessFullyCallBack() {
@@ -545,7 +537,6 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 			   ap_price = get_price(sku);
 		       _extraData = extraData;
 			   Log.e("process", "ap_price="+ap_price);
-               Map<String, Object> map = new HashMap<String, Object>();
                // A non-error payToken in preferences means an earlier purchase is still pending.
                // In that case Lua is asked to repair it and no new purchase flow starts.
                int order_flag = checkRepairOrder();
@@ -579,11 +570,10 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 		Log.e("process", "androidOrderHandler");
 		 // Asks Lua to close the charge dialog before an order id is requested.
 		 close_mall_charge();
-		 mproductid = getIndex(Integer.parseInt(productId));
-		 final int productid_flag = mproductid;
+		 final int skuIndex = getIndex(Integer.parseInt(productId));
 		 // Only mapped indices from 1 through 15 request a server order id. Any other value posts
 		 // the failure toast instead.
-		 if(productid_flag < 16 && productid_flag >0){
+		 if(skuIndex < 16 && skuIndex >0){
 			 
 			 ValvinorThirdSdk.ValvinorHttpRequsetOrderid(commonOrderUrl,new ValvinorSdkOrderInterface() {
 
@@ -601,7 +591,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 	                		
 	                		Message msg = new Message();
 	                		msg.obj = data;
-	                		msg.arg1 = productid_flag;
+	                		msg.arg1 = skuIndex;
 	                		msg.arg2 = uid;
 	                		msg.what = HANDLER_GOOGLE_PLAY_ORDER;
 	                		handler.sendMessage(msg);
@@ -681,10 +671,10 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
     	editor.putString("payToken", payToken);
     	editor.putString("payData", payData);
     	editor.commit();
-    	String payToken22 = orderRepair.getString("payToken", "error");
-    	String payData22 = orderRepair.getString("payData", "error");
-    	Log.e("process", "payToken111111=="+payToken22);
-    	Log.e("process", "payData=="+payData22);
+    	String savedToken = orderRepair.getString("payToken", "error");
+    	String savedData = orderRepair.getString("payData", "error");
+    	Log.e("process", "payToken111111=="+savedToken);
+    	Log.e("process", "payData=="+savedData);
     	
     	
     }
@@ -696,10 +686,10 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
     	SharedPreferences orderRepair =AppActivity.context.getSharedPreferences("order", AppActivity.context.MODE_PRIVATE);
      	orderRepair.edit().clear().commit();
        	Log.e("process", "ClearAndroidOrderRepair");
-      	String payToken22 = orderRepair.getString("payToken", "error");
-    	String payData22 = orderRepair.getString("payData", "error");
-    	Log.e("process", "payToken111111=="+payToken22);
-    	Log.e("process", "payData=="+payData22);
+      	String savedToken = orderRepair.getString("payToken", "error");
+    	String savedData = orderRepair.getString("payData", "error");
+    	Log.e("process", "payToken111111=="+savedToken);
+    	Log.e("process", "payData=="+savedData);
      }
     /**
      * Resends the saved purchase to the same Lua function used on success. It does nothing when no
@@ -780,16 +770,14 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
     public static void pay_google_goods(String extraData,int skuIndex) {
     	Message msg = new Message();
     	msg.what = HANDLER_GOOGLE_PLAY_PAY;
-    	String [] info1 = {extraData,skuIndex+""};
-    	SecureRandom SR = new SecureRandom();
-    	byte[] output = new byte[32];
-    	SR.setSeed(output);
-    	Long nonces = SR.nextLong();
-    	  String nonce = info1[0]+"&nonce="+nonces;
-    	   info1[0] = nonce;
-    	   String notificationId = info1[0]+"&notificationId="+DeviceInfo.get_app_id();
-    	   info1[0] = notificationId ;
-    	msg.obj = info1;
+    	String [] info = {extraData,skuIndex+""};
+    	SecureRandom random = new SecureRandom();
+    	byte[] seed = new byte[32];
+    	random.setSeed(seed);
+    	long nonce = random.nextLong();
+    	info[0] += "&nonce="+nonce;
+    	info[0] += "&notificationId="+DeviceInfo.get_app_id();
+    	msg.obj = info;
     	handler.sendMessage(msg);
     	// Remembers the 1-based index of the latest purchase request.
     	m_curr_sku_index = skuIndex;

@@ -70,26 +70,22 @@ public class ValvinorAdjust {
 	//发送 number+1 次同一事件
 	private void sendNumber(int number,String eventToken)
 	{
-		int NewNumber = number;
-		String token = eventToken;
-		for (;NewNumber >= 0; NewNumber--) {
-			AdjustEvent event = new AdjustEvent(token);
+		for (;number >= 0; number--) {
+			AdjustEvent event = new AdjustEvent(eventToken);
 			Adjust.trackEvent(event);
 		}
 	}
 	//只发送一次事件，用eventName记录是否已发送
 	private void sendOnce(String eventToken,String eventName)
 	{
-		String event_name = eventName;
 		// "-1" means never sent. The marker is committed right after tracking, so a crash between
 		// the two resends the event.
-		String flag = adjust_data.getString(event_name, "-1");
+		String flag = adjust_data.getString(eventName, "-1");
 		if (flag.equals("-1")) {
-			String token = eventToken;
-			AdjustEvent event = new AdjustEvent(token);
+			AdjustEvent event = new AdjustEvent(eventToken);
 			Adjust.trackEvent(event);
 			SharedPreferences.Editor editor = adjust_data.edit();
-			editor.putString(event_name, "1");
+			editor.putString(eventName, "1");
 			editor.commit();
 		}
 	}
@@ -338,21 +334,19 @@ public class ValvinorAdjust {
 		AdjustEvent event = new AdjustEvent(eventToken);
 		Adjust.trackEvent(event);
 	}
-	// event_name 唯一标识这个事件，防止多次记录该事件
+	// eventName 唯一标识这个事件，防止多次记录该事件
 		public static void payOnlyOnce(String eventToken,String eventName)
 		{
 			Log.e("process", "payOnlyOnce");
-			String event_name = eventName;
 			// The eventName key lives in adjust_data, so each first-purchase event is sent once
 			// per install and is never reset by delete_data.
-			String flag = adjust_data.getString(event_name, "-1");
+			String flag = adjust_data.getString(eventName, "-1");
 			if (flag.equals("-1")) {
 				Log.e("process", "payOnlyOnce222");
-				String token = eventToken;
-				AdjustEvent event = new AdjustEvent(token);
+				AdjustEvent event = new AdjustEvent(eventToken);
 				Adjust.trackEvent(event);
 				SharedPreferences.Editor editor = adjust_data.edit();
-				editor.putString(event_name, "1");
+				editor.putString(eventName, "1");
 				editor.commit();
 			}
 		}
