@@ -239,8 +239,8 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
     	msg.arg1 = func;
     	handler.sendMessage(msg);
 	}
-	private void facebook_invite_friend(final int int_func,String url){
-		Log.e("process", "facebook_invite_friend"+"--"+int_func);
+	private void facebook_invite_friend(final int func,String url){
+		Log.e("process", "facebook_invite_friend"+"--"+func);
 		String contentURL;
 		String imageURL;
 
@@ -254,7 +254,7 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
-		FacebookRequests.shareLinks(jsonInfo.toString(),int_func);
+		FacebookRequests.shareLinks(jsonInfo.toString(),func);
 	}
 	public static String luaPressBack() {
 		return "false";
@@ -277,24 +277,24 @@ public class SdkInterfaceImpl implements SDKInterface ,ValvinorJSCallGooglePlayI
 		ValvinorIabHelper.instance().initHelper(context, new IGooglePlayPaymentCallback() {
 
             @Override
-            public void getPayData(String error, String sign) {
+            public void getPayData(String data, String sign) {
                 // The literal "error" as the first argument signals failure. Otherwise the first
                 // argument is the purchase data and the second is its signature.
-                if(error.equals("error")){
+                if(data.equals("error")){
                     Toast.makeText(texasActivity, "Payment invalid", Toast.LENGTH_LONG).show();
 
                 }else {
                     // The pending purchase is committed to preferences before Lua is notified, so
                     // AndroidOrderRepair can resend it later. Note the order: the signature is
                     // stored as payToken and the data as payData.
-                    saveAndroidOrder(sign, error);
+                    saveAndroidOrder(sign, data);
 
-			        Log.e("googlePaySuccessCallback", "googlePaySuccessCallback--error="+error);
+			        Log.e("googlePaySuccessCallback", "googlePaySuccessCallback--data="+data);
 			        Log.e("googlePaySuccessCallback", "googlePaySuccessCallback--sign="+sign);
 				    ValvinorAdjust.payCreditsPeople("" + ap_price, _extraData, userid);
 				    JSONObject json = new JSONObject();
 				    try {
-				    json.put("data", error);
+				    json.put("data", data);
 				    json.put("sign", sign);
 				    } catch (Exception e) {
 				    Log.e(Const.LOGTAG, ""+e.getMessage());
